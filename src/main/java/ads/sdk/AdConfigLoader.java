@@ -1,0 +1,120 @@
+package ads.sdk;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdConfigLoader {
+
+    /**
+     * 解密出原文
+     */
+    public static String decodeConfig(String inputString) {
+        if (inputString.equals("")) {
+            throw new NullPointerException();
+        }
+
+        if (inputString.length() < 20) {
+            throw new NullPointerException();
+        }
+
+        //用以指定第二段字符串的长度  读取第二段的长度
+        String lengthIndication = inputString.substring(3, 7);
+        int low = Integer.parseInt(lengthIndication, 16);
+
+        String tempIndication = inputString.substring(7, 8);
+        int temp = Integer.parseInt(tempIndication);
+
+        //读取第二段
+        String index = inputString.substring(8, low + 8);
+
+        if (temp == 0) {
+            return "" + Integer.parseInt(index, 16);
+        } else {
+            StringBuffer stringBuffer = new StringBuffer();
+            String[] lists = index.split("");
+            for (int i = lists.length % 4; i < lists.length; i += 4) {
+                stringBuffer.append("" + (char) Integer.parseInt(lists[i] + lists[i + 1] + lists[i + 2] + lists[i + 3], 16));
+            }
+            return stringBuffer.toString();
+        }
+
+    }
+
+
+    public static SdkConfig loadAdConfig(Context context, SdkConfig config) {
+        SdkConfig sdkConfig = null;
+        try {
+
+            //自身包名
+            String pkgName = context.getPackageName();
+            Log.d("TAG", "自身包名为：" + pkgName);
+
+
+            AssetManager assetManager = context.getAssets();
+
+
+            InputStream is = assetManager.open(pkgName.replaceAll("\\.", "") + ".dat");
+
+            InputStreamReader inputStreamReader = null;
+
+            inputStreamReader = new InputStreamReader(is, "UTF-8");
+            BufferedReader reader = new BufferedReader(inputStreamReader);
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            reader.close();
+            inputStreamReader.close();
+            String configStr = sb.toString();
+
+            String configStrDecode = decodeConfig(configStr);
+            JSONObject jsonObject = new JSONObject(configStrDecode);
+            String pkgNameFromAssets = jsonObject.optString("package");
+            if (pkgNameFromAssets.equals(pkgName)) {
+                if (config == null) {
+                    sdkConfig = new SdkConfig();
+                } else {
+                    sdkConfig = config;
+                }
+                sdkConfig.setKeFuEmail(jsonObject.optString("mail"));
+
+                //vivo广告配置
+                sdkConfig.setVivoCpId(jsonObject.optString("CpID"));
+                sdkConfig.setVivoAppId(jsonObject.optString("AppID"));
+                sdkConfig.setVivoAppPayKey(jsonObject.optString("Appkey"));
+                sdkConfig.setVivoAdNormalBannerId(jsonObject.optString("bannerAd"));
+                sdkConfig.setVivoAdMediaId(jsonObject.optString("MediaID"));
+                sdkConfig.setVivoAdFloatIconId(jsonObject.optString("iconAd"));
+                sdkConfig.setVivoAdSplashId(jsonObject.optString("splashAd"));
+                sdkConfig.setVivoAdRewardId(jsonObject.optString("rewardAd"));
+                sdkConfig.setVivoAdNormalInterId(jsonObject.optString("interAd"));
+                sdkConfig.setVivoAdNativeInterId(jsonObject.optString("nativeAd"));
+                sdkConfig.setLabelName(jsonObject.optString("Label"));
+                Log.e("TAG", "获取到参数:" + sdkConfig.toString());
+                Log.d("TAG", "获取到参数:" + sdkConfig.toString());
+
+            } else {
+                Log.e("TAG", "包名有问题");
+                Log.e("TAG", "包名有问题");
+                Log.e("TAG", "包名有问题");
+                Log.e("TAG", "包名有问题");
+                Log.e("TAG", "包名有问题");
+            }
+        } catch ( IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        return sdkConfig == null ? config : sdkConfig;
+    }
+
+
+}

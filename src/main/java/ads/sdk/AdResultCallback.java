@@ -1,0 +1,6 @@
+package ads.sdk;
+
+public   interface AdResultCallback{
+    void success();
+    void onFailed();
+}

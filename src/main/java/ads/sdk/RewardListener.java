@@ -1,0 +1,7 @@
+package ads.sdk;
+
+public interface RewardListener {
+    void onDismissed();
+
+    void onRewarded();
+}
