@@ -524,7 +524,7 @@ public class AdManager {
                 Log.e("SDKHelper", "getVivoAdRewardId  没有配置  不显示视频按钮");
                 Log.e("SDKHelper", "getVivoAdRewardId  没有配置  不显示视频按钮");
             }else {
-                AdSoundManager.getInstance().showVideoButton(activity, new ClickListener() {
+                AdSoundManager.getInstance().attach(activity, new ClickListener() {
                     @Override public void onClick() {
                         Log.e("SDKHelper", "clickAd");
                         showRewardAd2(true, new AdResultCallback() {

@@ -210,10 +210,17 @@ public class AdSoundManager implements  View.OnClickListener{
     }
 
 
+    //音乐 音效音量
+    public float musicLevel = 1f, soundEffectLevel = 0.7f;
+    public void setVolumes(float musicLevel, float soundEffectLevel) {
+        this.musicLevel = musicLevel;
+        this.soundEffectLevel = soundEffectLevel;
+    }
+
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.videoIcon){
-            if(this.clickCallback!=null) this.clickCallback.onFloatClick();
+            if(this.clickCallback!=null) this.clickCallback.onClick();
         } else {
             Log.e(TAG,"不知道点击的啥玩意 " );
         }

@@ -41,6 +41,8 @@ public class AdManager {
     public boolean realNameVerified = false; //实名认证
     public boolean adult = false; //成年了
     public VivoPayInfo payInfo;
+    //预下单地址
+    public String tradeUrl = "https://pay.vivo.com.cn/vcoin/trade";
 
     //弹窗
     public AlertDialog.Builder dialogBuilder;
@@ -156,7 +158,7 @@ public class AdManager {
             public void onGetRealNameInfoSucc(boolean realNameVerification, int age) {
                 realNameLoaded = true;
                 realNameVerified = realNameVerification;
-                adult = (age > 18);
+                adult = (age >= 18);
                 Log.e("VivoPayUtil", "获取实名成功：" + realNameVerification + " age :" + age);
             }
         });
@@ -199,7 +201,7 @@ public class AdManager {
         params.put("signMethod", "MD5");
         RequestQueue mQueue = Volley.newRequestQueue(activity);
         RequestHelper.prepare();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, tradeUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,5 @@
+package ads.sdk;
+
+public interface InterstitialCloseListener {
+    void onClosed();
+}

@@ -1,0 +1,7 @@
+package vivo.pay.util;
+
+public interface ExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
