@@ -186,6 +186,25 @@ public class AdManagerTest {
     }
 
     @Test
+    public void gamesOwnBannerReplacesTheSdkBanner() {
+        ads.initWithCustomAd(activity, false, new CustomAdHandler() {
+            @Override
+            public boolean showCustomBanner() {
+                return true;
+            }
+
+            @Override
+            public boolean showCustomInterstitial(InterstitialCloseListener listener) {
+                return false;
+            }
+        });
+        idle(5);
+
+        assertEquals(0, adLogs("banner shown: banner_01"));
+        assertEquals(1, adLogs("float icon shown: icon_01"));
+    }
+
+    @Test
     public void floatIconRefreshesWithCustomSize() {
         ads.setFloatIconRefreshSec(10);
         ads.initWithFloatIcon(activity, false, null, 100, 60);
@@ -221,6 +240,9 @@ public class AdManagerTest {
         assertFalse(AdSdkManager.getInstance().flags[1]);
         ads.setVolume(0.3f);
         assertEquals(0.3f, AdSdkManager.getInstance().volume, 0f);
+        ads.setAudioLevels(0.5f, 0.2f);
+        assertEquals(0.5f, AdSoundManager.getInstance().musicLevel, 0f);
+        assertEquals(0.2f, AdSoundManager.getInstance().soundEffectLevel, 0f);
         ads.setAudioLevels(-1, -1);
         assertEquals(1f, AdSoundManager.getInstance().musicLevel, 0f);
         assertEquals(0.7f, AdSoundManager.getInstance().soundEffectLevel, 0f);
