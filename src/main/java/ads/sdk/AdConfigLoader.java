@@ -50,6 +50,29 @@ public class AdConfigLoader {
     }
 
 
+    /**
+     * 读取 assets 里的文本文件
+     */
+    public static String readAsset(Context context, String name) throws IOException {
+        AssetManager assetManager = context.getAssets();
+
+
+        InputStream is = assetManager.open(name);
+
+        InputStreamReader inputStreamReader = null;
+
+        inputStreamReader = new InputStreamReader(is, "UTF-8");
+        BufferedReader reader = new BufferedReader(inputStreamReader);
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) {
+            sb.append(line);
+        }
+        reader.close();
+        inputStreamReader.close();
+        return sb.toString();
+    }
+
     public static SdkConfig loadAdConfig(Context context, SdkConfig config) {
         SdkConfig sdkConfig = null;
         try {
@@ -59,23 +82,7 @@ public class AdConfigLoader {
             Log.d("TAG", "自身包名为：" + pkgName);
 
 
-            AssetManager assetManager = context.getAssets();
-
-
-            InputStream is = assetManager.open(pkgName.replaceAll("\\.", "") + ".dat");
-
-            InputStreamReader inputStreamReader = null;
-
-            inputStreamReader = new InputStreamReader(is, "UTF-8");
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            reader.close();
-            inputStreamReader.close();
-            String configStr = sb.toString();
+            String configStr = readAsset(context, pkgName.replaceAll("\\.", "") + ".dat");
 
             String configStrDecode = decodeConfig(configStr);
             JSONObject jsonObject = new JSONObject(configStrDecode);

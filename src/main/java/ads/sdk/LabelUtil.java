@@ -3,9 +3,7 @@ package ads.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,13 +27,8 @@ public class LabelUtil {
     private JSONObject getSwitches(Context context) {
         if (switches == null) {
             String label = BaseApplication.instance.config.getLabelName();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(label + ".json"), "UTF-8"))) {
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
-                }
-                switches = new JSONObject(sb.toString());
+            try {
+                switches = new JSONObject(AdConfigLoader.readAsset(context, label + ".json"));
             } catch (IOException | JSONException e) {
                 Log.e("LabelUtil", "没有标签配置：" + label);
                 switches = new JSONObject();
