@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vivo ad service (the real ad SDK is not served here).
  * Banner and float icon ads log and succeed; interstitials and reward ads are a plain dialog
- * naming the ad id: "关闭" calls close(), for reward ads "看完" calls videoReward().
+ * naming the ad id: "关闭" calls close(), for reward ads "看完" calls videoReward() and then close().
  * Before initOnActivity every show fails.
  */
 package com.qyg.vivoad;
@@ -88,7 +88,10 @@ public class VivoAdUtil {
                 .setCancelable(false)
                 .setNegativeButton("关闭", (dialog, which) -> callback.close());
         if (reward) {
-            builder.setPositiveButton("看完", (dialog, which) -> callback.videoReward());
+            builder.setPositiveButton("看完", (dialog, which) -> {
+                callback.videoReward();
+                callback.close();
+            });
         }
         builder.show();
         callback.showSuccess();

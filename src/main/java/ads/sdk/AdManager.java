@@ -428,6 +428,9 @@ public class AdManager {
         rewardShowing = true;
         rewardRequested=false;
         VivoAdUtil.getInstance().showRewardAd(activity, BaseApplication.instance.config.getVivoAdRewardId(), new AdCallback() {
+            //看完了 关闭时不再触发插屏
+            private boolean rewarded = false;
+
             @Override public void showSuccess() {
 
             }
@@ -438,13 +441,13 @@ public class AdManager {
             }
 
             @Override public void close() {
-                //主动关闭广告 触发插屏功能
-                finishReward(true);
+                //没看完主动关闭广告 触发插屏功能
+                finishReward(!rewarded);
             }
 
             @Override public void videoReward() {
-                //观看结束
-                finishReward(false);
+                //观看结束 广告关闭时再结束激励
+                rewarded = true;
                 if (callback != null) callback.success();
             }
 

@@ -63,7 +63,8 @@ public class AdSoundManager implements  View.OnClickListener{
 
     public int getNavigationBarHeight(){
         int result = 0;
-        boolean isNav = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0;
+        int showNavId = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        boolean isNav = showNavId != 0 && activity.getResources().getBoolean(showNavId);
         if(isNav){
             int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             Log.e(TAG,"高度："+resourceId);
@@ -77,7 +78,7 @@ public class AdSoundManager implements  View.OnClickListener{
     public boolean attached = false;
 
     public void attach(Activity activity, ClickListener callBack) {
-        if(attached){
+        if(attached && this.activity == activity){
             return;
         }
         attached = true;

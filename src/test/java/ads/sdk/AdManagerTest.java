@@ -81,6 +81,10 @@ public class AdManagerTest {
         assertEquals(60, ads.cpShowDelaySec);
         assertEquals(40, ads.spDelaySec);
         assertEquals(30, ads.cpCloseSize);
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.init(recreated, true);
+        assertNotNull(recreated.findViewById(R.id.videoIcon));
     }
 
     @Test
@@ -146,6 +150,16 @@ public class AdManagerTest {
     }
 
     @Test
+    public void rewardWatchedToTheEndEndsOnce() {
+        ads.init(activity, false);
+        idle(20);
+        ads.handleTouchReward(null);
+
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shownMessage());
+    }
+
+    @Test
     public void floatButtonShowsRewardAndToastsWhenBusy() {
         ads.init(activity, true);
         View button = activity.findViewById(R.id.videoIcon);
@@ -173,12 +187,12 @@ public class AdManagerTest {
         };
 
         ads.showRewardAdWithListener(listener);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(seen[1]);
-        assertFalse(seen[0]);
-        ads.showRewardAdWithListener(listener);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(seen[0]);
+        assertFalse(seen[1]);
+        ads.showRewardAdWithListener(listener);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(seen[1]);
 
         BaseApplication.instance.config.setVivoAdRewardId("");
         ads.showRewardAdWithListener(listener);

@@ -24,8 +24,8 @@ public class VivoUnionSDK {
     private static VivoAccountCallback accountCallback;
     private static VivoRealNameInfoCallback realNameCallback;
 
-    public static void initSdk(Context context, String appId, boolean debug) {
-        Log.i(TAG, "initSdk " + appId);
+    public static void initSdk(Context context, String appId, boolean debug, VivoConfigInfo configInfo) {
+        Log.i(TAG, "initSdk " + appId + " passPrivacy " + configInfo.passPrivacy);
         VivoUnionSDK.appId = appId;
     }
 

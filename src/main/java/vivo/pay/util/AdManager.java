@@ -171,7 +171,7 @@ public class AdManager {
         this.appId = _appId;
         this.cpId = _cpId;
         this.signKey = _signKey;
-        VivoUnionSDK.initSdk(context, _appId, flag);
+        VivoUnionSDK.initSdk(context, _appId, flag, vivoConfigInfo);
     }
 
     /**

@@ -206,12 +206,12 @@ public class JsonUtils {
             } else if (valueObject instanceof List) {
                 List<?> list = (List) valueObject;
                 JSONArray array = new JSONArray();
-                for (Map map1 : (List<Map>) list) {
-                    array.put(mapToJson(map1));
-                    try {
-                        json.put(key, array);
-                    } catch (JSONException e) {
-                    }
+                for (Object item : list) {
+                    array.put(item instanceof Map<?, ?> ? mapToJson((Map) item) : item);
+                }
+                try {
+                    json.put(key, array);
+                } catch (JSONException e) {
                 }
             } else {
                 String value = valueObject == null ? "" : valueObject.toString();
