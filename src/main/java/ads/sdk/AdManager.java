@@ -121,10 +121,10 @@ public class AdManager {
         AdSdkManager.getInstance().setVolume(volume);
     }
 
-    private void showBanner2() {
+    private void showBanner() {
         if ( LabelUtil.getInstance().isSwitchOn(activity,"banner")){
-            boolean isFlag = customAd != null && customAd.showCustomBanner();
-            if (isFlag) {
+            boolean customShown = customAd != null && customAd.showCustomBanner();
+            if (customShown) {
                 Log.e("SDKHelper", "自己实现banner");
             }else {
                 if (!TextUtils.isEmpty(BaseApplication.instance.config.getVivoAdNormalBannerId())) {
@@ -265,7 +265,7 @@ public class AdManager {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            showSplashAd();
+            triggerRewardAd();
         }
     };
 
@@ -290,14 +290,14 @@ public class AdManager {
         interShowing=true;
         if (!skipCustomAd){
             //配置了 才播放自定义的广告
-            boolean isFlag = customAd != null && customAd.showCustomInterstitial(new InterstitialCloseListener() {
+            boolean customShown = customAd != null && customAd.showCustomInterstitial(new InterstitialCloseListener() {
                 @Override
                 public void onClosed() {
                     Log.e("SDKHelper", "回调关闭了");
                     onInterstitialEnd();
                 }
             });
-            if (isFlag) {
+            if (customShown) {
                 return;
             }
         }
@@ -373,11 +373,11 @@ public class AdManager {
         }
         if (rewardPending) {
             rewardPending = false;
-            showSplashAd();
+            triggerRewardAd();
         }else {
             if (!rewardShowing){
                 //现在没有激励 需要展示banner  其他情况是看激励完了 展示开屏 会触发插屏关闭
-                showBanner2();
+                showBanner();
             }
         }
     }
@@ -385,14 +385,14 @@ public class AdManager {
     public boolean rewardRequested =false;
 
    //触发展示激励
-    private void showSplashAd() {
+    private void triggerRewardAd() {
         if ( !LabelUtil.getInstance().isSwitchOn(activity,"sp")){
             finishReward(false);
             return ;
         }
         if (!TextUtils.isEmpty(BaseApplication.instance.config.getVivoAdRewardId())) {
             if ( rewardRequested) {
-                showRewardAd2(false, new AdResultCallback() {
+                showRewardAd(false, new AdResultCallback() {
                     @Override public void success() {
 
                     }
@@ -409,7 +409,7 @@ public class AdManager {
         }
     }
 
-    private boolean showRewardAd2(boolean manual, AdResultCallback callback) {
+    private boolean showRewardAd(boolean manual, AdResultCallback callback) {
         if (interShowing && !manual) {
             //正在显示插屏 标记一下   真实手动触发的激励广告 就要展示
             rewardPending = true;
@@ -459,19 +459,19 @@ public class AdManager {
 
 
     //激励结束展示插屏
-    private void finishReward(boolean active) {
+    private void finishReward(boolean closedEarly) {
         rewardShowing = false;
         if (!rewardPending) {
             //插屏关闭  已经设置了定时展示下一个插屏 这里不设置了
             rewardHandler.sendEmptyMessageDelayed(1,spDelaySec*1000);
         }
-        if (interPending || active) { //当前正在展示插屏   或者
+        if (interPending || closedEarly) { //当前正在展示插屏   或者
             interPending = false;
             showInterstitial();
         } else if (!interShowing){
             //主动关闭之后  要展示banner 看完结束时 不会触发插屏关闭 这里要展示banner
             // 插屏正在显示 结束时展示
-            showBanner2();
+            showBanner();
         }
     }
 
@@ -494,9 +494,9 @@ public class AdManager {
 
 
     /**
-     * @param showTestAd 是否显示视频按钮
+     * @param showVideoButton 是否显示视频按钮
      */
-    public void init(Activity activity,boolean showTestAd) {
+    public void init(Activity activity,boolean showVideoButton) {
         this.activity=activity;
         if (adEnabled){
             AdSdkManager.getInstance().init(activity, false, interstitialEnabled, true, new AdSdkListener() {
@@ -518,7 +518,7 @@ public class AdManager {
             });
         }
 
-        if (showTestAd) {
+        if (showVideoButton) {
             if (TextUtils.isEmpty(BaseApplication.instance.config.getVivoAdRewardId())){
                 Log.e("SDKHelper", "getVivoAdRewardId  没有配置  不显示视频按钮");
                 Log.e("SDKHelper", "getVivoAdRewardId  没有配置  不显示视频按钮");
@@ -530,7 +530,7 @@ public class AdManager {
                 AdSoundManager.getInstance().attach(activity, new ClickListener() {
                     @Override public void onClick() {
                         Log.e("SDKHelper", "clickAd");
-                        showRewardAd2(true, new AdResultCallback() {
+                        showRewardAd(true, new AdResultCallback() {
                             @Override
                             public void success() {
                             }
@@ -563,7 +563,7 @@ public class AdManager {
         Log.e("SDKHelper","开始初始化eee");
 
         //展示banner 并定时触发广告
-        showBanner2();
+        showBanner();
 
         rewardHandler.sendEmptyMessageDelayed(1,spTimeoutSec*1000);
 
@@ -575,10 +575,10 @@ public class AdManager {
     }
 
     //使用自定义广告
-    public void initWithCustomAd(Activity activity,boolean showTestAd, final CustomAdHandler customAd) {
+    public void initWithCustomAd(Activity activity,boolean showVideoButton, final CustomAdHandler customAd) {
         Log.e("vivoad", "sdkhelper初始化1");
         this.customAd = customAd;
-        init(activity,showTestAd);
+        init(activity,showVideoButton);
         scheduleFloatIcon();
     }
 
@@ -588,9 +588,9 @@ public class AdManager {
         }
     }
     //悬浮图标广告自定义宽高
-    public void initWithFloatIcon(Activity activity, boolean showTestAd, final CustomAdHandler customAd,int floatIconWidth,int floatIconHeight) {
+    public void initWithFloatIcon(Activity activity, boolean showVideoButton, final CustomAdHandler customAd,int floatIconWidth,int floatIconHeight) {
         this.customAd = customAd;
-        init(activity,showTestAd);
+        init(activity,showVideoButton);
         scheduleFloatIcon();
         this.floatIconWidth=floatIconWidth;
         this.floatIconHeight=floatIconHeight;
@@ -626,7 +626,7 @@ public class AdManager {
     }
     public boolean handleTouchReward(MotionEvent event) {
         if (rewardRequested) {
-            return showRewardAd2(false, new AdResultCallback() {
+            return showRewardAd(false, new AdResultCallback() {
                 @Override public void success() {
 
                 }
