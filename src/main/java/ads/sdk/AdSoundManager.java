@@ -84,7 +84,7 @@ public class AdSoundManager implements  View.OnClickListener{
         attached = true;
         this.activity = activity;
         clickCallback = callBack;
-        FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         floatView = LayoutInflater.from(activity).inflate(R.layout.videofloatbtn_layout, null, false);
         rootView.addView(floatView);
 
@@ -105,9 +105,7 @@ public class AdSoundManager implements  View.OnClickListener{
         display.getSize(size);//可见
         display.getRealSize(realSize);//实际
         //获取可见高度 + 虚拟按钮
-        int y = realSize.y;
-        boolean rsp =  (y) > (size.y + getStatusBarHeight());
-        return rsp;
+        return realSize.y > size.y + getStatusBarHeight();
     }
 
 
@@ -125,11 +123,11 @@ public class AdSoundManager implements  View.OnClickListener{
             Log.i(TAG, "setFloatViewPosition1 ");
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             //这个是减去虚拟按键的，实际分辨率
-            Point point = new Point();
+            Point visibleSize = new Point();
             //这个是屏幕的实际分辨率不减虚拟按键
-            Point point1 = new Point();
-            defaultDisplay.getSize(point);
-            defaultDisplay.getRealSize(point1);
+            Point realSize = new Point();
+            defaultDisplay.getSize(visibleSize);
+            defaultDisplay.getRealSize(realSize);
 
             DisplayMetrics outMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(outMetrics);
@@ -141,37 +139,37 @@ public class AdSoundManager implements  View.OnClickListener{
             int x = outMetricsX;
             int y = outMetricsY;
 
-            int x1= point1.x;
-            int y1 = point1.y;
+            int realX = realSize.x;
+            int realY = realSize.y;
             if(xratio >= 1){
-                if(x1>y1){
+                if(realX>realY){
                     Log.i(TAG, "横屏  x2: ");
                     if(hasNavigationBar()){
                         Log.i(TAG, "导航显示  y1: ");
                     }else{
                         Log.i(TAG, "导航没显示  y1: ");
-                        x = x1 -getStatusBarHeight();
-                        y = y1 ;
+                        x = realX -getStatusBarHeight();
+                        y = realY ;
                     }
                 }else{
                     Log.i(TAG, "竖屏  x2: ");
-                    x = x1 ;
-                    y=y1 ;
+                    x = realX ;
+                    y=realY ;
                 }
             }else{
-                x = x1 ;
-                y=y1 ;
+                x = realX ;
+                y=realY ;
             }
 
 
 
-            Log.i(TAG, " x = " + point.x + ", y = " + point.y);
-            Log.i(TAG, "Realx = " + point1.x + ",Realy = " + point1.y);
+            Log.i(TAG, " x = " + visibleSize.x + ", y = " + visibleSize.y);
+            Log.i(TAG, "Realx = " + realSize.x + ",Realy = " + realSize.y);
 
             Log.i(TAG, "最终X = "+x+",最终Y = "+y);
             //宽度为1520时改用可见宽度
             if(x == 1520){
-                x = point.x;
+                x = visibleSize.x;
                 Log.i(TAG, "22222最终X = "+x+",最终Y = "+y);
             }
 
@@ -187,7 +185,7 @@ public class AdSoundManager implements  View.OnClickListener{
             if(xratio < 0){
                 xratio = 0;
             }
-            float x2 = ((float)x)*xratio;
+            float x2 = x*xratio;
             //靠最右时减去50dp
             int dpToPx = dpToPx(50);
             Log.i(TAG, "50dp为  x2: " + dpToPx);
@@ -199,7 +197,7 @@ public class AdSoundManager implements  View.OnClickListener{
             Log.i(TAG, "setFloatViewPosition1  x2 2: " + x2);
             motionLayout.setX(x2);
 
-            float y2 = ((float)y)*yratio;
+            float y2 = y*yratio;
             //靠最下时减去50dp
             if(yratio>= 0.98f){
                 y2 = y2-dpToPx(50);
