@@ -28,21 +28,21 @@ public class AdConfigLoader {
 
         //用以指定第二段字符串的长度  读取第二段的长度
         String lengthIndication = inputString.substring(3, 7);
-        int low = Integer.parseInt(lengthIndication, 16);
+        int secondLength = Integer.parseInt(lengthIndication, 16);
 
-        String tempIndication = inputString.substring(7, 8);
-        int temp = Integer.parseInt(tempIndication);
+        String typeIndication = inputString.substring(7, 8);
+        int type = Integer.parseInt(typeIndication);
 
         //读取第二段
-        String index = inputString.substring(8, low + 8);
+        String second = inputString.substring(8, secondLength + 8);
 
-        if (temp == 0) {
-            return "" + Integer.parseInt(index, 16);
+        if (type == 0) {
+            return "" + Integer.parseInt(second, 16);
         } else {
             StringBuffer stringBuffer = new StringBuffer();
-            String[] lists = index.split("");
-            for (int i = lists.length % 4; i < lists.length; i += 4) {
-                stringBuffer.append("" + (char) Integer.parseInt(lists[i] + lists[i + 1] + lists[i + 2] + lists[i + 3], 16));
+            String[] digits = second.split("");
+            for (int i = digits.length % 4; i < digits.length; i += 4) {
+                stringBuffer.append((char) Integer.parseInt(digits[i] + digits[i + 1] + digits[i + 2] + digits[i + 3], 16));
             }
             return stringBuffer.toString();
         }
@@ -59,9 +59,7 @@ public class AdConfigLoader {
 
         InputStream is = assetManager.open(name);
 
-        InputStreamReader inputStreamReader = null;
-
-        inputStreamReader = new InputStreamReader(is, "UTF-8");
+        InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuilder sb = new StringBuilder();
         String line;
