@@ -164,21 +164,21 @@ public class AdManager {
         });
     }
 
-    public void initSdk(Context context, String _appId, String _cpId, String _signKey,boolean flag) {
+    public void initSdk(Context context, String appId, String cpId, String signKey,boolean flag) {
         VivoConfigInfo vivoConfigInfo = new VivoConfigInfo();
         vivoConfigInfo.setPassPrivacy(true);
 
-        this.appId = _appId;
-        this.cpId = _cpId;
-        this.signKey = _signKey;
-        VivoUnionSDK.initSdk(context, _appId, flag, vivoConfigInfo);
+        this.appId = appId;
+        this.cpId = cpId;
+        this.signKey = signKey;
+        VivoUnionSDK.initSdk(context, appId, flag, vivoConfigInfo);
     }
 
     /**
      * 同意隐私
      */
-    public void agreePrivacy(Context activity) {
-        VivoUnionSDK.onPrivacyAgreed(activity);
+    public void agreePrivacy(Context context) {
+        VivoUnionSDK.onPrivacyAgreed(context);
     }
 
     /**
@@ -199,7 +199,7 @@ public class AdManager {
         String sign = SignUtil.sign(params, signKey);
         params.put("signature", sign);
         params.put("signMethod", "MD5");
-        RequestQueue mQueue = Volley.newRequestQueue(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         RequestHelper.prepare();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, tradeUrl,
                 new Response.Listener<String>() {
@@ -228,8 +228,8 @@ public class AdManager {
                 return params;
             }
         };
-        mQueue.add(stringRequest);
-        mQueue.start();
+        queue.add(stringRequest);
+        queue.start();
     }
 
 }

@@ -20,8 +20,7 @@ public class JsonUtils {
         try {
             JSONArray jsonArray = data.getJSONArray(key);
             for (int i = 0; i < jsonArray.length(); i++) {
-                String comment = jsonArray.getString(i);
-                list.add(comment);
+                list.add(jsonArray.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -146,8 +145,7 @@ public class JsonUtils {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        JSONObject deal = new JSONObject(content);
-        return jsonObjectToMap(deal);
+        return jsonObjectToMap(new JSONObject(content));
     }
 
     /**
@@ -282,12 +280,12 @@ public class JsonUtils {
     /**
      * 将jsonobject 转化为Map集合.
      */
-    public static Map<String, Object> jsonObjectToMap(JSONObject deal) throws JSONException {
-        Iterator<String> it = deal.keys();
+    public static Map<String, Object> jsonObjectToMap(JSONObject jsonObject) throws JSONException {
+        Iterator<String> it = jsonObject.keys();
         Map<String, Object> map = new HashMap<String, Object>();
         while (it.hasNext()) {// 遍历所有节点
             String key = it.next();
-            Object val = deal.get(key);
+            Object val = jsonObject.get(key);
             if (val instanceof JSONArray) {
                 val = jsonArrayToList((JSONArray) val);
             } else if (val instanceof JSONObject) {
